@@ -261,7 +261,8 @@ public class ItemCase extends JavaPlugin implements Listener {
 	private Location stringToLocation(String locationString) {// turning a
 																// string into a
 																// location
-		String[] split = locationString.split("-");
+		// A "-" right after another "-" is the sign of a negative number, not a separator.
+		String[] split = locationString.split("(?<!-)-");
 		if (split.length < 4) {
 			return null;
 		}

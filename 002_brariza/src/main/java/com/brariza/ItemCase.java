@@ -205,7 +205,8 @@ public class ItemCase extends JavaPlugin implements Listener {
 	}
 
 	private Location stringToLocation(String string) {
-		String[] loc = string.split("-");
+		// A "-" right after another "-" is the sign of a negative number, not a separator.
+		String[] loc = string.split("(?<!-)-");
 		World w;
 		double x;
 		double y;
@@ -247,8 +248,8 @@ public class ItemCase extends JavaPlugin implements Listener {
 		yaw = String.valueOf(loc.getYaw());
 		pitch = String.valueOf(loc.getPitch());
 
-		// The stored form joins the fields with "-", e.g. "world-12-64-30-90.0-0.0", and
-		// stringToLocation splits on the same character.
+		// The stored form joins the fields with "-", e.g. "world-12-64-30-90.0-0.0" or
+		// "world--12-64-30-90.0--5.0", and stringToLocation splits on each "-" that is no sign.
 		return (w + "-" + x + "-" + y + "-" + z + "-" + yaw + "-" + pitch).toString();
 	}
 
@@ -276,7 +277,7 @@ public class ItemCase extends JavaPlugin implements Listener {
 		specialItems.add("LEASH");
 		// Names are matched with contains, so these entries apply to any material whose name
 		// includes them.
-		specialItems.add("SHEILD");
+		specialItems.add("SHIELD");
 		specialItems.add("RAIL");
 		specialItems.add("TORCH");
 		specialItems.add("HOPPER");

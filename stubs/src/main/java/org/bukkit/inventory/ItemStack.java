@@ -1,0 +1,27 @@
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+// Stand-in of the server API: an amount of one material.
+public class ItemStack {
+
+	private final Material type;
+	private final int amount;
+
+	public ItemStack(Material type) {
+		this(type, 1);
+	}
+
+	public ItemStack(Material type, int amount) {
+		this.type = type;
+		this.amount = amount;
+	}
+
+	public Material getType() {
+		return this.type;
+	}
+
+	public int getAmount() {
+		return this.amount;
+	}
+}
