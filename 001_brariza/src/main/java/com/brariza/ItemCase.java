@@ -250,19 +250,21 @@ public class ItemCase extends JavaPlugin implements Listener {
 		// nulls one index without lowering this count, so a deleted slot is still read here until
 		// the next save rewrites the list.
 		for (int i = 0; i < this.getConfig().getInt("itemcases-num"); i++) {
-			// stringToLocation returns null on any malformed entry, and the item read may also be
-			// null. Both go straight into the EntityItemCase constructor, which uses them without
-			// checks.
-			createItemCase(stringToLocation(this.getConfig().getString("itemcases." + i + ".loc")),
-					this.getConfig().getItemStack("itemcases." + i + ".item"));
+			// stringToLocation returns null for such a deleted slot and on any malformed entry,
+			// which is skipped so the cases after it still load.
+			Location location = stringToLocation(this.getConfig().getString("itemcases." + i + ".loc", ""));
+			if (location != null) {
+				createItemCase(location, this.getConfig().getItemStack("itemcases." + i + ".item"));
+			}
 		}
 	}
 
 	private Location stringToLocation(String locationString) {// turning a
 																// string into a
 																// location
-		// A "-" right after another "-" is the sign of a negative number, not a separator.
-		String[] split = locationString.split("(?<!-)-");
+		// A "-" right after another "-" is the sign of a negative number, and one with more than the
+		// five number fields after it belongs to the world's name; neither is a separator.
+		String[] split = locationString.split("(?<!-)-(?=(-?[\\d.]+(-|$)){1,5}$)");
 		if (split.length < 4) {
 			return null;
 		}

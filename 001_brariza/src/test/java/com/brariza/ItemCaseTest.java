@@ -181,6 +181,11 @@ public class ItemCaseTest {
 		assertEquals(2, this.world.getEntities().size());
 		assertCase(2.5, 63.3, 0.5, Material.APPLE);
 		assertCase(-1.5, 63.65, -1.5, Material.DIRT);
+		// A server killed after a delete never saves: the deleted slot is skipped on the next enable.
+		run(this.player, Material.AIR, 2, 65, 0, "itemcase delete");
+		start();
+		assertEquals(1, this.world.getEntities().size());
+		assertCase(-1.5, 63.65, -1.5, Material.DIRT);
 	}
 
 	@Test

@@ -199,14 +199,17 @@ public class ItemCase extends JavaPlugin implements Listener {
 		for(int i = 0; i < num; i++) {
 			
 			
-			// Each entry spawns a fresh armor stand and places the display blocks again.
-			createItemCase(stringToLocation(this.getConfig().getString("itemcases."+i+".loc")), this.getConfig().getItemStack("itemcases."+i+".item"));
+			// Each entry spawns a fresh armor stand and places the display blocks again. A slot nulled
+			// by removeItemCase, or one that does not parse, gives no location and is skipped.
+			Location loc = stringToLocation(this.getConfig().getString("itemcases."+i+".loc", ""));
+			if(loc != null) createItemCase(loc, this.getConfig().getItemStack("itemcases."+i+".item"));
 		}
 	}
 
 	private Location stringToLocation(String string) {
-		// A "-" right after another "-" is the sign of a negative number, not a separator.
-		String[] loc = string.split("(?<!-)-");
+		// A "-" right after another "-" is the sign of a negative number, and one with more than the
+		// five number fields after it belongs to the world's name; neither is a separator.
+		String[] loc = string.split("(?<!-)-(?=(-?[\\d.]+(-|$)){1,5}$)");
 		World w;
 		double x;
 		double y;
@@ -249,7 +252,8 @@ public class ItemCase extends JavaPlugin implements Listener {
 		pitch = String.valueOf(loc.getPitch());
 
 		// The stored form joins the fields with "-", e.g. "world-12-64-30-90.0-0.0" or
-		// "world--12-64-30-90.0--5.0", and stringToLocation splits on each "-" that is no sign.
+		// "world--12-64-30-90.0--5.0", and stringToLocation splits on each "-" that is no sign and
+		// has no more than the five number fields after it.
 		return (w + "-" + x + "-" + y + "-" + z + "-" + yaw + "-" + pitch).toString();
 	}
 
@@ -367,7 +371,7 @@ public class ItemCase extends JavaPlugin implements Listener {
 					&& !this.item.getType().isBlock()) {
 				stand.setHelmet(this.item);
 				// Ajust the pose
-				stand.setRightArmPose(new EulerAngle(180, 0, 0));
+				stand.setRightArmPose(new EulerAngle(Math.toRadians(180), 0, 0));
 			}
 
 			// Whatever blocks occupied these two positions are overwritten, and remove() later

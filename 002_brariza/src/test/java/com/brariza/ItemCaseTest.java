@@ -124,8 +124,8 @@ public class ItemCaseTest {
 			Player player = new Player(new Location(this.world, 10 * i + 0.5, 64, 0.5), true);
 			run(player, items[i], 10 * i + 2, 63, 0, "itemcase create");
 			assertCase(10 * i + 2 + offsets[i], 63 + lifts[i], offsets[i], helmets[i]);
-			assertEquals(items[i] == Material.PAPER ? 180 : 0,
-					this.world.getEntities().get(i).getRightArmPose().getX(), 0);
+			assertEquals(items[i] == Material.PAPER ? Math.PI : 0,
+					this.world.getEntities().get(i).getRightArmPose().getX(), 1e-9);
 		}
 	}
 
@@ -179,6 +179,11 @@ public class ItemCaseTest {
 		start();
 		assertEquals(2, this.world.getEntities().size());
 		assertCase(2.5, 63.3, 0.5, Material.IRON_SWORD);
+		assertCase(-1.5, 63.65, -1.5, Material.DIRT);
+		// A server killed after a delete never saves: the deleted slot is skipped on the next enable.
+		run(this.player, Material.AIR, 2, 65, 0, "itemcase delete");
+		start();
+		assertEquals(1, this.world.getEntities().size());
 		assertCase(-1.5, 63.65, -1.5, Material.DIRT);
 	}
 

@@ -1,6 +1,6 @@
 package org.bukkit.util;
 
-// Stand-in of the server API: the pose of an armor stand's limb as three angles.
+// Stand-in of the server API: the pose of an armor stand's limb as three angles in radians.
 public class EulerAngle {
 
 	private final double x;
