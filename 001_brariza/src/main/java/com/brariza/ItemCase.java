@@ -295,10 +295,9 @@ public class ItemCase extends JavaPlugin implements Listener {
 
 	private String locationToString(Location location) {// turning a location
 														// into a string
-		String result = String.valueOf(location.getWorld().getName().toString()) + "-"
+		return location.getWorld().getName() + "-"
 				+ String.valueOf((int) location.getX()) + "-" + String.valueOf((int) location.getY()) + "-"
 				+ String.valueOf((int) location.getZ()) + "-" + location.getYaw() + "-" + location.getPitch();
-		return result.toString();
 	}
 
 	public void registerLists() {// registers the lists of categories and items
@@ -481,7 +480,7 @@ public class ItemCase extends JavaPlugin implements Listener {
 
 			// The stand is spawned at loc, which now carries the offset. orgLoc keeps the targeted
 			// block's corner, and that is the location saved and compared.
-			stand = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+			stand = loc.getWorld().spawn(loc, ArmorStand.class);
 			stand.setGravity(false);
 			stand.setInvulnerable(true);
 			stand.setCollidable(false);

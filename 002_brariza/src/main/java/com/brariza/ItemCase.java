@@ -152,9 +152,7 @@ public class ItemCase extends JavaPlugin implements Listener {
 
 		int i = 0;
 		for(EntityItemCase itemCase : itemCases) {
-			String location = locationToString(itemCase.getLocation());
-
-			this.getConfig().set("itemcases."+i+".loc", location);
+			this.getConfig().set("itemcases."+i+".loc", locationToString(itemCase.getLocation()));
 
 			this.getConfig().set("itemcases."+i+".item", itemCase.item);
 
@@ -242,7 +240,7 @@ public class ItemCase extends JavaPlugin implements Listener {
 		String yaw;
 		String pitch;
 
-		w = loc.getWorld().getName().toString();
+		w = loc.getWorld().getName();
 		// Coordinates are cast to int, which truncates toward zero, e.g. x=12.9 is stored as "12";
 		// the yaw and pitch keep their decimals.
 		x = String.valueOf((int) loc.getX());
@@ -254,7 +252,7 @@ public class ItemCase extends JavaPlugin implements Listener {
 		// The stored form joins the fields with "-", e.g. "world-12-64-30-90.0-0.0" or
 		// "world--12-64-30-90.0--5.0", and stringToLocation splits on each "-" that is no sign and
 		// has no more than the five number fields after it.
-		return (w + "-" + x + "-" + y + "-" + z + "-" + yaw + "-" + pitch).toString();
+		return w + "-" + x + "-" + y + "-" + z + "-" + yaw + "-" + pitch;
 	}
 
 	public void registerLists() {
@@ -348,7 +346,7 @@ public class ItemCase extends JavaPlugin implements Listener {
 			}
 
 			// Create the armor stand
-			stand = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+			stand = loc.getWorld().spawn(loc, ArmorStand.class);
 			// No gravity, invulnerable, no collision and invisible, so only the worn item shows
 			// and the stand stays in place.
 			stand.setGravity(false);
