@@ -207,7 +207,7 @@ public class ItemCase extends JavaPlugin implements Listener {
 	private Location stringToLocation(String string) {
 		// A "-" right after another "-" is the sign of a negative number, and one with more than the
 		// five number fields after it belongs to the world's name; neither is a separator.
-		String[] loc = string.split("(?<!-)-(?=(-?[\\d.]+(-|$)){1,5}$)");
+		String[] split = string.split("(?<!-)-(?=(-?[\\d.]+(-|$)){1,5}$)");
 		World w;
 		double x;
 		double y;
@@ -215,16 +215,16 @@ public class ItemCase extends JavaPlugin implements Listener {
 		float yaw;
 		float pitch;
 
-		if(loc.length < 4) return null; // Not possible
-		w = Bukkit.getServer().getWorld(loc[0]);
+		if(split.length < 4) return null; // Not possible
+		w = Bukkit.getServer().getWorld(split[0]);
 
 		if(w == null) return null;
 		try {
-			x = Double.parseDouble(loc[1]);
-			y = Double.parseDouble(loc[2]);
-			z = Double.parseDouble(loc[3]);
-			yaw = Float.parseFloat(loc[4]);
-			pitch = Float.parseFloat(loc[5]);
+			x = Double.parseDouble(split[1]);
+			y = Double.parseDouble(split[2]);
+			z = Double.parseDouble(split[3]);
+			yaw = Float.parseFloat(split[4]);
+			pitch = Float.parseFloat(split[5]);
 		} catch(NumberFormatException e) {
 			return null;
 		}
